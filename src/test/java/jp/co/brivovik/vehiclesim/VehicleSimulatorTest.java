@@ -80,7 +80,7 @@ public class VehicleSimulatorTest {
 			s.close();
 		}
 		edt(() -> {
-			if (this.<AbstractButton>ctl("listenStartToggle").isSelected()) {
+			if (ctl("listenStartToggle", AbstractButton.class).isSelected()) {
 				ctl("listenStartToggle", AbstractButton.class).doClick();
 			}
 			sim.dispose();
@@ -92,7 +92,7 @@ public class VehicleSimulatorTest {
 	public void windowShowsHeaderOverThreeTabs() throws Exception {
 		edt(() -> {
 			assertTrue(sim.isShowing());
-			JTabbedPane tabs = ctl("tabbedPane");
+			JTabbedPane tabs = ctl("tabbedPane", JTabbedPane.class);
 			assertEquals(3, tabs.getTabCount());
 			assertEquals("vehicleBehavior", tabs.getTitleAt(0));
 			assertEquals("drivingOperation", tabs.getTitleAt(1));
@@ -283,7 +283,7 @@ public class VehicleSimulatorTest {
 	private void carInfo(String id, String model, int type) throws Exception {
 		edt(() -> {
 			for (String[] f : new String[][] { { "txtVehicleID", id }, { "txtcarModelName", model } }) {
-				JTextField field = ctl(f[0]);
+				JTextField field = ctl(f[0], JTextField.class);
 				field.setText(f[1]);
 				for (FocusListener l : field.getFocusListeners()) {
 					l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
@@ -411,6 +411,7 @@ public class VehicleSimulatorTest {
 		int len = f[9];
 		if (value instanceof Float) {
 			assertEquals(0, f[8]);
+			assertEquals(4, len);
 			assertEquals((Float) value, b.getFloat(12), 1e-4);
 		} else if (value instanceof Boolean) {
 			assertEquals(3, f[8]);
@@ -418,13 +419,11 @@ public class VehicleSimulatorTest {
 			assertEquals(value, f[12] == 1);
 		} else if (value instanceof Integer) {
 			assertEquals(5, f[8]);
+			assertEquals(4, len);
 			assertEquals(value, b.getInt(12));
 		} else {
 			assertEquals(10, f[8]);
 			assertEquals(value, new String(f, 12, len, StandardCharsets.UTF_8));
-		}
-		if (!(value instanceof String || value instanceof Boolean)) {
-			assertEquals(4, len);
 		}
 		for (int i = 12 + len; i < 64; i++) {
 			assertEquals("padding at " + i, 0, f[i]);
@@ -436,14 +435,9 @@ public class VehicleSimulatorTest {
 	}
 
 	private <T> T ctl(String name, Class<T> type) throws ReflectiveOperationException {
-		return type.cast(this.<Object>ctl(name));
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> T ctl(String name) throws ReflectiveOperationException {
 		Field f = VehicleSimulator.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (T) f.get(sim);
+		return type.cast(f.get(sim));
 	}
 
 	private static <T> T edt(Callable<T> task) throws Exception {
