@@ -79,10 +79,10 @@ public class VehicleSimulatorTest {
 		for (Socket s : clients) {
 			s.close();
 		}
+		if (edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected())) {
+			release();
+		}
 		edt(() -> {
-			if (ctl("listenStartToggle", AbstractButton.class).isSelected()) {
-				ctl("listenStartToggle", AbstractButton.class).doClick();
-			}
 			sim.dispose();
 			return null;
 		});
