@@ -41,9 +41,12 @@ public class TcpService implements Runnable {
 	private void accept() {
 			acceptThred = new AcceptThread(this.waitPort,veData ,
 													this.receiverList, this);
-			acceptThred.start(); // waiting for connection
+			// Without a server socket (port in use or out of range) nothing is started or accepted.
+			if (acceptThred.serverSocket != null) {
+				acceptThred.start(); // waiting for connection
+				this.accepted = true;
+			}
 			// The 100 ms sleep gives the accept thread a moment to start before run() returns.
-			this.accepted = true;
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
@@ -75,7 +78,7 @@ public class TcpService implements Runnable {
 				} else if ( this.serverSocket.isClosed() ) {
 					this.serverSocket.bind(this.socAddr);
 				}
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				Logger.debug(e.getMessage());
 			}
 		}
@@ -97,6 +100,7 @@ public class TcpService implements Runnable {
 						receiver.start();
 					} else {
 						Logger.debug("deny 100 <= clientCount");
+						socket.close();
 					}
 				} catch (IOException e) {
 					// Any accept failure, including closing the server socket in cancel(), ends
@@ -123,9 +127,9 @@ public class TcpService implements Runnable {
 			}
 		}
 	}
-	public int sendIntegerFrame( short category, short dataID, int value){
-		// Size is read once; receivers removing themselves during the loop can shrink the list
-		// under this index.
+	synchronized public int sendIntegerFrame( short category, short dataID, int value){
+		// Synchronized like removeReceiver, so receivers leaving cannot shrink the list under this
+		// index.
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -138,7 +142,7 @@ public class TcpService implements Runnable {
 		return 1;
 	}
 
-	public int sendFroatFrame( short category, short dataID, float value){
+	synchronized public int sendFroatFrame( short category, short dataID, float value){
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -151,7 +155,7 @@ public class TcpService implements Runnable {
 		return 1;
 	}
 
-	public int sendStringFrame( short category, short dataID, String value){
+	synchronized public int sendStringFrame( short category, short dataID, String value){
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -163,7 +167,7 @@ public class TcpService implements Runnable {
 		}
 		return 1;
 	}
-	public int sendBooleanFreme( short category, short dataID, boolean value){
+	synchronized public int sendBooleanFreme( short category, short dataID, boolean value){
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -175,7 +179,7 @@ public class TcpService implements Runnable {
 		}
 		return 1;
 	}
-	public int send(byte[] rawData) {
+	synchronized public int send(byte[] rawData) {
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);

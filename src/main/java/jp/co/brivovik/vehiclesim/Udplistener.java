@@ -56,9 +56,9 @@ public class Udplistener extends Thread{
 		SocketAddress socAddr = null;
 
 		try {
-			// A socket closed by disconnect() is replaced with a new one bound to waitPort, so the
-			// else branch can never run.
-			if ((udpServiceSocket == null) || udpServiceSocket.isClosed()){
+			// A socket closed by disconnect() is not reopened: binding it again throws, which ends
+			// the loop.
+			if (udpServiceSocket == null){
 				udpServiceSocket = new  DatagramSocket(waitPort);
 			}else if (udpServiceSocket.isClosed()){
 				udpServiceSocket.bind(socAddr);

@@ -1398,8 +1398,15 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		// 未受付時に「listen」が押されたら受信開始
 		if (bListning==false && listenStartToggle.isSelected()==true){
 			//  UDP受信ポート
-			int udpPort=Integer.parseInt(txtUdpPortNo.getText());
-			int tcpPort=Integer.parseInt(txtTcpPortNo.getText());
+			int udpPort, tcpPort;
+			try {
+				udpPort=Integer.parseInt(txtUdpPortNo.getText());
+				tcpPort=Integer.parseInt(txtTcpPortNo.getText());
+			} catch (NumberFormatException e1) {
+				Logger.debug(e1.getMessage());
+				listenStartToggle.setSelected(false);
+				return;
+			}
 			byte[] deviceName = null;
 			try {
 				// UTF-8 is always present in the JDK, so this catch is not expected to run. If it
@@ -1414,10 +1421,15 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			int namelen=deviceName.length;
 
 			// udp/tcpサービス起動
-			udpService = new UdpService(udpPort,tcpPort,deviceName,namelen);
-			udpService.run();
 			tcpService = new TcpService(tcpPort,veData);
 			tcpService.run();			
+			// Without an open TCP port nothing starts and listen is released.
+			if (tcpService.isAccepted()==false){
+				listenStartToggle.setSelected(false);
+				return;
+			}
+			udpService = new UdpService(udpPort,tcpPort,deviceName,namelen);
+			udpService.run();
 
 			// 入力項目を表示のみ状態にする
 			txtVehicleID.setEnabled(false);

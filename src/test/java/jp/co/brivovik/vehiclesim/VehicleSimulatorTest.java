@@ -131,6 +131,25 @@ public class VehicleSimulatorTest {
 	}
 
 	@Test
+	public void listenOnUnusableTcpPortIsReleased() throws Exception {
+		int free = tcpPort;
+		try (ServerSocket taken = new ServerSocket(tcpPort)) {
+			press();
+			assertFalse(edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected()));
+			assertInputsEnabled(true);
+			assertNull(discover("VDSEARCH", 11, 2));
+		}
+		tcpPort = 70000;
+		press();
+		assertFalse(edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected()));
+
+		tcpPort = free;
+		press();
+		assertNotNull(discover("VDSEARCH", 11, 25));
+		start(connect(), 22);
+	}
+
+	@Test
 	public void discoveryAnswersOnlyRequests() throws Exception {
 		String name = "Sim \u00fc-1";
 		edt(() -> {
@@ -173,6 +192,32 @@ public class VehicleSimulatorTest {
 		awaitCount("1");
 		c.close();
 		awaitCount("0");
+	}
+
+	@Test
+	public void clientsLeavingDuringBroadcastCostOthersNoFrame() throws Exception {
+		press();
+		List<Socket> leaving = new ArrayList<Socket>();
+		for (int i = 0; i < 20; i++) {
+			leaving.add(connect());
+			start(leaving.get(i), 22);
+		}
+		Socket c = connect();
+		start(c, 22);
+		FutureTask<Void> slides = new FutureTask<Void>(() -> {
+			for (int v = 1; v <= 100; v++) {
+				ctl("slider2", JSlider.class).setValue(v);
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(slides);
+		for (Socket s : leaving) {
+			s.close();
+		}
+		slides.get();
+		for (int v = 1; v <= 100; v++) {
+			assertFrame(frame(c), 1, 1, v);
+		}
 	}
 
 	@Test
