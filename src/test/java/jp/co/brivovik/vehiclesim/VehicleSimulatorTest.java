@@ -79,7 +79,7 @@ public class VehicleSimulatorTest {
 		for (Socket s : clients) {
 			s.close();
 		}
-		if (edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected())) {
+		if (listening()) {
 			release();
 		}
 		edt(() -> {
@@ -135,13 +135,13 @@ public class VehicleSimulatorTest {
 		int free = tcpPort;
 		try (ServerSocket taken = new ServerSocket(tcpPort)) {
 			press();
-			assertFalse(edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected()));
+			assertFalse(listening());
 			assertInputsEnabled(true);
 			assertNull(discover("VDSEARCH", 11, 2));
 		}
 		tcpPort = 70000;
 		press();
-		assertFalse(edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected()));
+		assertFalse(listening());
 
 		tcpPort = free;
 		press();
@@ -346,6 +346,10 @@ public class VehicleSimulatorTest {
 			ctl("listenStartToggle", AbstractButton.class).doClick();
 			return null;
 		});
+	}
+
+	private boolean listening() throws Exception {
+		return edt(() -> ctl("listenStartToggle", AbstractButton.class).isSelected());
 	}
 
 	private void release() throws Exception {
