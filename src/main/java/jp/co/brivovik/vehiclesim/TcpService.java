@@ -18,7 +18,7 @@ public class TcpService implements Runnable {
 	private boolean cancelled;
 	private boolean accepted;
 	private final List<TcpConnectedThread> receiverList;
-	private AcceptThread acceptThred;
+	private AcceptThread acceptThread;
 	private VehicleData veData;
 
 	public TcpService(int port, VehicleData veData) {
@@ -39,11 +39,11 @@ public class TcpService implements Runnable {
 	}
 
 	private void accept() {
-			acceptThred = new AcceptThread(this.waitPort,veData ,
+			acceptThread = new AcceptThread(this.waitPort,veData ,
 													this.receiverList, this);
 			// Without a server socket (port in use or out of range) nothing is started or accepted.
-			if (acceptThred.serverSocket != null) {
-				acceptThred.start(); // waiting for connection
+			if (acceptThread.serverSocket != null) {
+				acceptThread.start(); // waiting for connection
 				this.accepted = true;
 			}
 			// The 100 ms sleep gives the accept thread a moment to start before run() returns.
@@ -142,7 +142,7 @@ public class TcpService implements Runnable {
 		return 1;
 	}
 
-	synchronized public int sendFroatFrame( short category, short dataID, float value){
+	synchronized public int sendFloatFrame( short category, short dataID, float value){
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -167,7 +167,7 @@ public class TcpService implements Runnable {
 		}
 		return 1;
 	}
-	synchronized public int sendBooleanFreme( short category, short dataID, boolean value){
+	synchronized public int sendBooleanFrame( short category, short dataID, boolean value){
 		int size = this.receiverList.size();
 		for (int i = 0; i < size; i++) {
 			TcpConnectedThread receiver = this.receiverList.get(i);
@@ -230,17 +230,17 @@ public class TcpService implements Runnable {
 				}
 			}
 		}
-		if ((this.acceptThred != null) &&(this.acceptThred.isAlive() == true)) {
+		if ((this.acceptThread != null) &&(this.acceptThread.isAlive() == true)) {
 			try {
 				// Closing the server socket makes the blocked accept() throw, which ends the
 				// accept loop.
-				this.acceptThred.cancel();
-				this.acceptThred.interrupt();
-				this.acceptThred.join(500);
+				this.acceptThread.cancel();
+				this.acceptThread.interrupt();
+				this.acceptThread.join(500);
 			} catch (InterruptedException e) {
 				Logger.debug(e.getMessage());
 			}
-			this.acceptThred = null;
+			this.acceptThread = null;
 		}
 		this.accepted = false;
 		Logger.debug("disconnected:" + this.waitPort);

@@ -70,7 +70,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	private JToggleButton listenStartToggle;
 	private final Insets guiInsets=new Insets(5,5,5,5);
 	private JRadioButton parkingChk;
-	private JRadioButton reserveChk;
+	private JRadioButton reverseChk;
 	private JRadioButton neutralChk;
 	private JRadioButton driveChk;
 	private JRadioButton engineBrakeChk;
@@ -102,7 +102,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	 * them. stateChanged uses it to run start-up and shut-down once per press instead of on every
 	 * change event.
 	 */
-	private boolean bListning;
+	private boolean bListening;
 	/**
 	 * Static, so the services and timer tasks can reach the same instance. It is created once in
 	 * the constructor and is never replaced.
@@ -141,7 +141,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		getContentPane().add(tabbedPane,BorderLayout.CENTER);
 		
 		// タブ構築
-		buildBevaviorTab();		// 車両挙動
+		buildBehaviorTab();		// 車両挙動
 		buildOperationTab();	// 運転操作
 		buildStatusTab();		// 車両ステータス
 		
@@ -151,7 +151,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		// addItemListener, stateChanged would run while veData is still null.
 		veData=new VehicleData();
 		
-		bListning=false;
+		bListening=false;
 		// pack sizes the frame to the preferred sizes of the panels, but never below the 800x480
 		// minimum set above.
 		this.pack();
@@ -566,13 +566,13 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		panel12.add(parkingChk, gbc_parkingChk);
 		
 		// In stateChanged this button maps to TransmissionRange.B_R.
-		reserveChk = new JRadioButton("Reverse");
-		GridBagConstraints gbc_reserveChk = new GridBagConstraints();
-		gbc_reserveChk.insets = guiInsets;
-		gbc_reserveChk.gridx = 2;
-		gbc_reserveChk.gridy = 0;
-		reserveChk.addChangeListener(this);
-		panel12.add(reserveChk, gbc_reserveChk);
+		reverseChk = new JRadioButton("Reverse");
+		GridBagConstraints gbc_reverseChk = new GridBagConstraints();
+		gbc_reverseChk.insets = guiInsets;
+		gbc_reverseChk.gridx = 2;
+		gbc_reverseChk.gridy = 0;
+		reverseChk.addChangeListener(this);
+		panel12.add(reverseChk, gbc_reverseChk);
 		
 		neutralChk = new JRadioButton("Neutral");
 		GridBagConstraints gbc_neutralChk = new GridBagConstraints();
@@ -603,7 +603,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	    // from being sent twice.
 	    ButtonGroup group = new ButtonGroup();
 	    group.add(parkingChk);
-	    group.add(reserveChk);
+	    group.add(reverseChk);
 	    group.add(neutralChk);
 	    group.add(driveChk);
 	    group.add(engineBrakeChk);
@@ -704,7 +704,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	}
 	
 	// 車両挙動タブ構築
-	private void buildBevaviorTab(){
+	private void buildBehaviorTab(){
 		// タブ設定
 		behaviorTab = new JPanel();
 		tabbedPane.addTab("vehicleBehavior", null, behaviorTab, null);
@@ -1362,14 +1362,14 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		txtDeviceName.setColumns(24);
 		
 		// This toggle starts and stops the UDP and TCP services in stateChanged. The state it
-		// produces is tracked in bListning.
+		// produces is tracked in bListening.
 		listenStartToggle =  new JToggleButton("listen");
 		listenStartToggle.addChangeListener(this);
 		panel_2.add(listenStartToggle);
 		listenStartToggle.setHorizontalAlignment(SwingConstants.RIGHT);
 		
-		JLabel lavel1 = new JLabel("Connected Count:");
-		panel_2.add(lavel1);
+		JLabel lblConnectedCountTitle = new JLabel("Connected Count:");
+		panel_2.add(lblConnectedCountTitle);
 		
 		// The ConnectedCountTimerTask started in stateChanged refreshes this label.
 		lblConnectedCount = new JLabel("0");
@@ -1396,7 +1396,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	public void stateChanged(ChangeEvent e) {
 		
 		// 未受付時に「listen」が押されたら受信開始
-		if (bListning==false && listenStartToggle.isSelected()==true){
+		if (bListening==false && listenStartToggle.isSelected()==true){
 			//  UDP受信ポート
 			int udpPort, tcpPort;
 			try {
@@ -1440,7 +1440,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			transmissionCombo.setEnabled(false);
 			// This is set only after every start step succeeded. The release branch below relies
 			// on udpService, tcpService and timer being non-null.
-			bListning=true;
+			bListening=true;
 			
 			// 検出したクライアント数表示タイマ
 			timer = new Timer();
@@ -1448,7 +1448,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			// The first refresh comes 3000 ms after start and then every 3000 ms. java.util.Timer
 			// runs the task on its own thread, not on the Swing event thread.
 			timer.schedule(timertask, 3000,3000);
-		}else if (bListning==true && listenStartToggle.isSelected()==false){
+		}else if (bListening==true && listenStartToggle.isSelected()==false){
 			// 受信中に「listen」が解除されたら受信停止
 			udpService.cancel();
 			tcpService.cancel();
@@ -1460,7 +1460,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			txtTcpPortNo.setEnabled(true);
 			txtDeviceName.setEnabled(true);
 			transmissionCombo.setEnabled(true);
-			bListning=false;
+			bListening=false;
 			
 			// A cancelled Timer cannot be scheduled again, which is why the start branch creates a
 			// new one each time.
@@ -1504,7 +1504,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			if (tcpService != null){
 				// The category and ID travel as enum ordinals cast to short, so the order of
 				// VeSimDef entries is part of the message format.
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.steeringAngle.ordinal(), veData.getsteeringAngle());
 			}
 		}
@@ -1542,7 +1542,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			}
 			currentlabel3.setText(val);
 			if (tcpService != null){
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.vehicleSpeed.ordinal(), veData.getvehicleSpeed());
 			}
 		}
@@ -1575,7 +1575,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			}
 			currentlabel8.setText(val);
 			if (tcpService != null){
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.accelerationX.ordinal(), veData.getaccelerationX());
 			}
 		}
@@ -1597,7 +1597,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			}
 			currentlabel9.setText(val);
 			if (tcpService != null){
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.accelerationY.ordinal(), veData.getaccelerationY());
 			}
 		}
@@ -1619,7 +1619,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			}
 			currentlabel10.setText(val);
 			if (tcpService != null){
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.yawRate.ordinal(), veData.getyawRate());
 			}
 		}
@@ -1642,7 +1642,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 			}
 			currentlabel11.setText(val);
 			if (tcpService != null){
-				tcpService.sendFroatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
+				tcpService.sendFloatFrame((short) VeSimDef.DataCategory.vehicleBehavior.ordinal(), 
 						      (short) VeSimDef.VehicleBehaviorId.fuelConsumption.ordinal(), veData.getfuelConsumption());
 			}
 		}
@@ -1673,7 +1673,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		iSel=veData.gettransmissionRange();
 		if (parkingChk.isSelected()){
 			iSel=VeSimDef.TransmissionRange.B_P.ordinal();
-		}else if (reserveChk.isSelected()){
+		}else if (reverseChk.isSelected()){
 			iSel=VeSimDef.TransmissionRange.B_R.ordinal();
 		}else if (neutralChk.isSelected()){
 			iSel=VeSimDef.TransmissionRange.B_N.ordinal();
@@ -1705,7 +1705,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		if (bSel != veData.getbrakePedalStatus()){
 			veData.setbrakePedalStatus(bSel);
 			if (tcpService != null){
-				tcpService.sendBooleanFreme((short) VeSimDef.DataCategory.drivingOperation.ordinal(), 
+				tcpService.sendBooleanFrame((short) VeSimDef.DataCategory.drivingOperation.ordinal(), 
 						      (short) VeSimDef.DrivingOperation.brakePedalStatus.ordinal(), veData.getbrakePedalStatus());
 			}
 		}
@@ -1715,7 +1715,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		if (bSel != veData.getparkingBrakeStatus()){
 			veData.setparkingBrakeStatus(bSel);
 			if (tcpService != null){
-				tcpService.sendBooleanFreme((short) VeSimDef.DataCategory.drivingOperation.ordinal(), 
+				tcpService.sendBooleanFrame((short) VeSimDef.DataCategory.drivingOperation.ordinal(), 
 						      (short) VeSimDef.DrivingOperation.parkingBrakeStatus.ordinal(), veData.getparkingBrakeStatus());
 			}
 		}
@@ -1725,7 +1725,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		if (bSel != veData.getaccessoryStatus()){
 			veData.setaccessoryStatus(bSel);
 			if (tcpService != null){
-				tcpService.sendBooleanFreme((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
+				tcpService.sendBooleanFrame((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
 						      (short) VeSimDef.VehicleStatus.accessoryStatus.ordinal(), veData.getaccessoryStatus());
 			}
 		}
@@ -1735,7 +1735,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		if (bSel != veData.getignitionStatus()){
 			veData.setignitionStatus(bSel);
 			if (tcpService != null){
-				tcpService.sendBooleanFreme((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
+				tcpService.sendBooleanFrame((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
 						      (short) VeSimDef.VehicleStatus.ignitionStatus.ordinal(), veData.getignitionStatus());
 			}
 		}
@@ -1805,7 +1805,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		if (bSel != veData.getfrontLightStatus()){
 			veData.setfrontLightStatus(bSel);
 			if (tcpService != null){
-				tcpService.sendBooleanFreme((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
+				tcpService.sendBooleanFrame((short) VeSimDef.DataCategory.vehicleStatus.ordinal(), 
 						      (short) VeSimDef.VehicleStatus.frontLightStatus.ordinal(), veData.getfrontLightStatus());
 			}
 		}

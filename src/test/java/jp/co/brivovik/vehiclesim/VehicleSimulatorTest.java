@@ -245,7 +245,7 @@ public class VehicleSimulatorTest {
 		press();
 		Socket c = connect();
 		start(c, 22);
-		Object[][] ranges = { { "reserveChk", 1 }, { "neutralChk", 2 }, { "engineBrakeChk", 4 },
+		Object[][] ranges = { { "reverseChk", 1 }, { "neutralChk", 2 }, { "engineBrakeChk", 4 },
 				{ "parkingChk", 0 } };
 		for (Object[] r : ranges) {
 			click((String) r[0]);
