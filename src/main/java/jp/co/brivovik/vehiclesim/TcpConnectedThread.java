@@ -53,7 +53,6 @@ public class TcpConnectedThread extends Thread {
 	private void receive() throws IOException {
 		Logger.debug("receiving.. port:" + this.port + " < "+this.remoteAddress );
 		this.cancelled = false;
-		int above = 0xff;
 		String s;
 		String dumpBytes = "";
 		this.inputStream = socket.getInputStream();
@@ -200,7 +199,7 @@ public class TcpConnectedThread extends Thread {
 			dumpBytes = "";
 			int itmp1 = 0;
 			for(int i=0;i < buf.length;i++){
-		    	 s = Integer.toHexString(buf[i]&above);
+		    	 s = Integer.toHexString(buf[i]&0xff);
 		    	 if (s.length() < 2) {
 		    		 s= "0" + s;
 		    	 }
@@ -408,7 +407,6 @@ public class TcpConnectedThread extends Thread {
 			try {
 		    	 // Dump format matches the receive dump: two hex digits per byte, newline after
 		    	 // every 15.
-		    	 int above = 0xff;
 		    	 int itmp =0;
 		    	 String s;
 		    	 String dumpBytes = "";
@@ -417,7 +415,7 @@ public class TcpConnectedThread extends Thread {
 
 		    	 for(int i=0;i < rawData.length;i++){
 
-			    	 s = Integer.toHexString(rawData[i]&above);
+			    	 s = Integer.toHexString(rawData[i]&0xff);
 			    	 if (s.length() < 2) {
 			    		 s= "0" + s;
 			    	 }

@@ -116,14 +116,14 @@ public class Udplistener extends Thread{
 			// raw device name with no terminator or length field.
 			byte[] rspmsg = new byte[11 + devicename.length];
 
-			rspmsg[0] = (byte) Integer.parseInt("56", 16);
-			rspmsg[1] = (byte) Integer.parseInt("44", 16);
-			rspmsg[2] = (byte) Integer.parseInt("53", 16);
-			rspmsg[3] = (byte) Integer.parseInt("45", 16);
-			rspmsg[4] = (byte) Integer.parseInt("41", 16);
-			rspmsg[5] = (byte) Integer.parseInt("52", 16);
-			rspmsg[6] = (byte) Integer.parseInt("43", 16);
-			rspmsg[7] = (byte) Integer.parseInt("48", 16);
+			rspmsg[0] = (byte)0x56;
+			rspmsg[1] = (byte)0x44;
+			rspmsg[2] = (byte)0x53;
+			rspmsg[3] = (byte)0x45;
+			rspmsg[4] = (byte)0x41;
+			rspmsg[5] = (byte)0x52;
+			rspmsg[6] = (byte)0x43;
+			rspmsg[7] = (byte)0x48;
 			rspmsg[8] = (byte)0x01;
 			// The TCP port is sent big endian, matching the request's port field; only its low 16
 			// bits fit.
@@ -141,13 +141,12 @@ public class Udplistener extends Thread{
 		Logger.debug("receiving.. ipadder:" + rcvPacket.getAddress());
 		int itmp = 0, i;
 		int ilength = rcvPacket.getLength();
-		byte[] buf = new byte[ilength];
 		// getData() returns the whole 128-byte backing array, but only the first ilength bytes are
-		// dumped; the new array above is discarded.
-		buf = rcvPacket.getData();
+		// dumped.
+		byte[] buf = rcvPacket.getData();
 
 		for (i = 0; i < ilength; i++){
-			String s = Integer.toHexString((int)buf[i] & 0xff);
+			String s = Integer.toHexString(buf[i] & 0xff);
 
 			if (s.length() < 2){
 				s = "0" +s;
@@ -180,13 +179,12 @@ public class Udplistener extends Thread{
 		String dumpBytes = "";
 		int itmp = 0, i;
 		int ilength = sndPacket.getLength();
-		byte[] buf = new byte[ilength];
-		buf = sndPacket.getData();
+		byte[] buf = sndPacket.getData();
 
-		Logger.debug("sending.. ipadder:"+ sndPacket.getAddress() + "    port:"+ String.valueOf(sndPacket.getPort()));
+		Logger.debug("sending.. ipadder:"+ sndPacket.getAddress() + "    port:"+ sndPacket.getPort());
 
 		for (i = 0; i < ilength; i++){
-			String s = Integer.toHexString((int)buf[i] & 0xff);
+			String s = Integer.toHexString(buf[i] & 0xff);
 
 			if (s.length() < 2){
 				s = "0" +s;
