@@ -265,7 +265,7 @@ public class TcpConnectedThread extends Thread {
 		rawData[5] = (byte)(category&0xff);
 		rawData[6] = (byte)((dataID >>> 8)&0xff);
 		rawData[7] = (byte)(dataID&0xff);
-		rawData[8] = (byte)0x05;	//DataType integer
+		rawData[8] = VeSimDef.veSim_type_integer;	//DataType integer
 		rawData[9] = (byte)0x04;	//DataLength 4byte
 		rawData[10] = (byte)0x00;	//padding
 		rawData[11] = (byte)0x00;
@@ -301,7 +301,7 @@ public class TcpConnectedThread extends Thread {
 		rawData[5] = (byte)(category&0xff);
 		rawData[6] = (byte)((dataID >>> 8)&0xff);
 		rawData[7] = (byte)(dataID&0xff);
-		rawData[8] = (byte)0x00;	//DataType float
+		rawData[8] = VeSimDef.veSim_type_float;	//DataType float
 		rawData[9] = (byte)0x04;	//DataLength 4byte
 		rawData[10] = (byte)0x00;	//padding
 		rawData[11] = (byte)0x00;
@@ -348,7 +348,7 @@ public class TcpConnectedThread extends Thread {
 		rawData[5] = (byte)(category&0xff);
 		rawData[6] = (byte)((dataID >>> 8)&0xff);
 		rawData[7] = (byte)(dataID&0xff);
-		rawData[8] = (byte)0x0a;	//DataType String
+		rawData[8] = VeSimDef.veSim_type_String;	//DataType String
 		// A length of at most 52 fits in one byte without sign problems.
 		rawData[9] = (byte)byteslen;	//DataLength
 		rawData[10] = (byte)0x00;	//padding
@@ -379,7 +379,7 @@ public class TcpConnectedThread extends Thread {
 		rawData[5] = (byte)(category&0xff);
 		rawData[6] = (byte)((dataID >>> 8)&0xff);
 		rawData[7] = (byte)(dataID&0xff);
-		rawData[8] = (byte)0x03;	//DataType boolean
+		rawData[8] = VeSimDef.veSim_type_boolean;	//DataType boolean
 		rawData[9] = (byte)0x01;	//DataLength 1byte
 		rawData[10] = (byte)0x00;	//padding
 		rawData[11] = (byte)0x00;

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TcpService implements Runnable {
 	public static final int CLIENT_MAX_COUNT = 100; 
-	private int waitPort = 51978;
+	private int waitPort = VeSimDef.tcpPortNo_init;
 	private boolean cancelled;
 	private boolean accepted;
 	private final List<TcpConnectedThread> receiverList;

@@ -4,8 +4,8 @@ package jp.co.brivovik.vehiclesim;
  * Starts a UDP listener that is given the TCP port and a NUL-terminated device name.
  */
 public class UdpService implements Runnable {
-	private int waitPort = 51978;
-	private int tcpPort = 51978;
+	private int waitPort = VeSimDef.udpPortNo_init;
+	private int tcpPort = VeSimDef.tcpPortNo_init;
 	private Udplistener udplistener;
 	private boolean cancelled;
 	private boolean listened;

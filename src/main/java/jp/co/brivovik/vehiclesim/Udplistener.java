@@ -97,7 +97,7 @@ public class Udplistener extends Thread{
 		ircv = rcvPacket.getLength();
 
 		// Discovery request: "VDSEARCH", 0x01, reply port (big endian); answered with the TCP port and device name
-		if ((ircv == 0x0b)
+		if ((ircv == VeSimDef.controlRequestSize)
 				&&(rcvdata[0] == (byte)'V')
 				&&(rcvdata[1] == (byte)'D')
 				&&(rcvdata[2] == (byte)'S')

@@ -6,41 +6,37 @@ package jp.co.brivovik.vehiclesim;
  */
 public class VehicleData {
 
-	private float steeringAngle = 0;
-	private int throttlePosition = 0;
-	private float vehicleSpeed = 0;
-	private int engineSpeed = 0;
-	private float accelerationX = 0;
-	private float accelerationY = 0;
-	private float yawRate = 0;
-	private float fuelConsumption = 0;
+	private float steeringAngle = VeSimDef.steeringAngle_init;
+	private int throttlePosition = VeSimDef.throttlePosition_init;
+	private float vehicleSpeed = VeSimDef.vehicleSpeed_init;
+	private int engineSpeed = VeSimDef.engineSpeed_init;
+	private float accelerationX = VeSimDef.accelerationX_init;
+	private float accelerationY = VeSimDef.accelerationY_init;
+	private float yawRate = VeSimDef.yawRate_init;
+	private float fuelConsumption = VeSimDef.fuelConsumption_init;
 
-	/**
-	 * Range, gear and type start from the VeSimDef initial values; the other fields repeat those
-	 * literal defaults, so a change in VeSimDef must be copied here too.
-	 */
 	private int transmissionRange = VeSimDef.transmissionRange_init;
 	private int transmissionGearPosition = VeSimDef.transmissionGearPosition_init;
 
-	private boolean brakePedalStatus = false;
-	private boolean parkingBrakeStatus = false;
+	private boolean brakePedalStatus = VeSimDef.brakePedalStatus_init;
+	private boolean parkingBrakeStatus = VeSimDef.parkingBrakeStatus_init;
 
-	private boolean accessoryStatus = false;
-	private boolean ignitionStatus = false;
+	private boolean accessoryStatus = VeSimDef.accessoryStatus_init;
+	private boolean ignitionStatus = VeSimDef.ignitionStatus_init;
 	/**
 	 * Bit masks built from the VeSimDef doorCloseStatus constants, all four bits set at start.
 	 */
-	private int doorCloseStatus = 0xf;
+	private int doorCloseStatus = VeSimDef.doorCloseStatus_init;
 	/**
 	 * Same bit layout as doorCloseStatus, using the doorLockStatus constants.
 	 */
-	private int doorLockStatus = 0xf;
-	private boolean frontLightStatus = false;
-	private int engineWaterTemperature = 10;
-	private int outsideTemperature = 20;
+	private int doorLockStatus = VeSimDef.doorLockStatus_init;
+	private boolean frontLightStatus = VeSimDef.frontLightStatus_init;
+	private int engineWaterTemperature = VeSimDef.engineWaterTemperature_init;
+	private int outsideTemperature = VeSimDef.outsideTemperature_init;
 
-	private String vehicleId = "0123456789ABCDEF";
-	private String carModelName = "SAMPLE CAN MODULE";
+	private String vehicleId = VeSimDef.vehicleId_init;
+	private String carModelName = VeSimDef.carModelName_init;
 	private int transmissionType = VeSimDef.transmissionType_init;
 
 	/**

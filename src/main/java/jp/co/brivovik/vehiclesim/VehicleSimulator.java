@@ -440,9 +440,8 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		gbc_label27.gridy = 0;
 		panel27.add(label27, gbc_label27);
 		
-		// The leading spaces only pad the label. The value 0 must match slider27's minimum by
-		// hand, because nothing links the two.
-		final JLabel minlabel27 = new JLabel("    "+Integer.toString(0));
+		// The leading spaces only pad the label.
+		final JLabel minlabel27 = new JLabel("    "+Integer.toString(VeSimDef.engineWaterTemperature_min));
 		GridBagConstraints gbc_minlabel27 = new GridBagConstraints();
 		gbc_minlabel27.anchor = GridBagConstraints.EAST;
 		gbc_minlabel27.insets = guiInsets;
@@ -452,9 +451,9 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		
 		// Engine water temperature is sent as the raw slider integer, 0 to 100, with no scaling.
 		slider27 = new JSlider();
-		slider27.setMinimum(0);
-		slider27.setMaximum(100);
-		slider27.setValue(10);   // 初期値
+		slider27.setMinimum(VeSimDef.engineWaterTemperature_min);
+		slider27.setMaximum(VeSimDef.engineWaterTemperature_max);
+		slider27.setValue(VeSimDef.engineWaterTemperature_init);   // 初期値
 		GridBagConstraints gbc_slider27 = new GridBagConstraints();
 		gbc_slider27.fill = GridBagConstraints.BOTH;
 		gbc_slider27.insets = guiInsets;
@@ -463,7 +462,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		slider27.addChangeListener(this);		// 監視設定
 		panel27.add(slider27, gbc_slider27);
 		
-		final JLabel maxlabel27 = new JLabel(Integer.toString(100));
+		final JLabel maxlabel27 = new JLabel(Integer.toString(VeSimDef.engineWaterTemperature_max));
 		GridBagConstraints gbc_maxlabel27 = new GridBagConstraints();
 		gbc_maxlabel27.anchor = GridBagConstraints.WEST;
 		gbc_maxlabel27.insets = guiInsets;
@@ -495,8 +494,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		gbc_label28.gridy = 0;
 		panel28.add(label28, gbc_label28);
 		
-		// This text must be kept equal to slider28's minimum of -40 by hand.
-		final JLabel minlabel28 = new JLabel(Integer.toString(-40));
+		final JLabel minlabel28 = new JLabel(Integer.toString(VeSimDef.outsideTemperature_min));
 		GridBagConstraints gbc_minlabel28 = new GridBagConstraints();
 		gbc_minlabel28.anchor = GridBagConstraints.EAST;
 		gbc_minlabel28.insets = new Insets(5, 5, 5, 5);
@@ -506,9 +504,9 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		
 	    // Outside temperature is sent as the raw slider integer, -40 to 50, with no scaling.
 	    slider28 = new JSlider();
-		slider28.setMinimum(-40);
-		slider28.setMaximum(50);
-		slider28.setValue(20);   // 初期値
+		slider28.setMinimum(VeSimDef.outsideTemperature_min);
+		slider28.setMaximum(VeSimDef.outsideTemperature_max);
+		slider28.setValue(VeSimDef.outsideTemperature_init);   // 初期値
 	    slider28.addChangeListener(this);
 		GridBagConstraints gbc_slider28 = new GridBagConstraints();
 		gbc_slider28.fill = GridBagConstraints.BOTH;
@@ -517,7 +515,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		gbc_slider28.gridy = 0;
 		panel28.add(slider28, gbc_slider28);
 		
-		final JLabel maxlabel28 = new JLabel("  "+Integer.toString(50));
+		final JLabel maxlabel28 = new JLabel("  "+Integer.toString(VeSimDef.outsideTemperature_max));
 		GridBagConstraints gbc_maxlabel28 = new GridBagConstraints();
 		gbc_maxlabel28.anchor = GridBagConstraints.WEST;
 		gbc_maxlabel28.insets = guiInsets;
@@ -816,9 +814,9 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		
 		// Throttle is sent as the raw percent, 0 to 100.
 		slider2 = new JSlider();
-		slider2.setMinimum(0);
-		slider2.setMaximum(100);
-		slider2.setValue(0);
+		slider2.setMinimum(VeSimDef.throttlePosition_min);
+		slider2.setMaximum(VeSimDef.throttlePosition_max);
+		slider2.setValue(VeSimDef.throttlePosition_init);
 		slider2.setPreferredSize(new Dimension(400, 23));
 		GridBagConstraints gbc_slider2 = new GridBagConstraints();
 		gbc_slider2.insets = guiInsets;
@@ -958,9 +956,9 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		
 		// Engine speed is sent as the raw slider integer, 0 to 15625.
 		slider4 = new JSlider();
-		slider4.setMinimum(0);
-		slider4.setMaximum(15625);
-		slider4.setValue(0);
+		slider4.setMinimum(VeSimDef.engineSpeed_min);
+		slider4.setMaximum(VeSimDef.engineSpeed_max);
+		slider4.setValue(VeSimDef.engineSpeed_init);
 		slider4.addChangeListener(this);		// 監視設定
 		slider4.setPreferredSize(new Dimension(400, 23));
 		GridBagConstraints gbc_slider4 = new GridBagConstraints();
@@ -1295,7 +1293,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		// The ID and model name are copied into veData only when a field loses focus. Text still
 		// being edited is not sent.
 		txtVehicleID.addFocusListener(this);		// フォーカス監視設定
-		txtVehicleID.setText("0123456789ABCDEF");
+		txtVehicleID.setText(VeSimDef.vehicleId_init);
 		panel_11.add(txtVehicleID);
 		txtVehicleID.setColumns(16);
 		
@@ -1309,7 +1307,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		
 		txtcarModelName = new JTextField();
 		txtcarModelName.addFocusListener(this);		// フォーカス監視設定
-		txtcarModelName.setText("SAMPLE CAN MODULE");
+		txtcarModelName.setText(VeSimDef.carModelName_init);
 		panel_12.add(txtcarModelName);
 		txtcarModelName.setColumns(20);
 		
@@ -1340,7 +1338,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		panel_2.add(lblNewLabel_22);
 		// Both ports default to 51978. The text is read with Integer.parseInt when listening
 		// starts.
-		txtUdpPortNo.setText(Integer.toString(51978));
+		txtUdpPortNo.setText(Integer.toString(VeSimDef.udpPortNo_init));
 		panel_2.add(txtUdpPortNo);
 		txtUdpPortNo.setColumns(5);
 		
@@ -1349,7 +1347,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		txtTcpPortNo = new JTextField();
 		panel_2.add(txtTcpPortNo);
 		txtTcpPortNo.addFocusListener(this);		// フォーカス監視設定
-		txtTcpPortNo.setText(Integer.toString(51978));
+		txtTcpPortNo.setText(Integer.toString(VeSimDef.tcpPortNo_init));
 		txtTcpPortNo.setColumns(5);
 		
 		JLabel lblDeviceName = new JLabel("Device Name");
@@ -1358,7 +1356,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		txtDeviceName = new JTextField();
 		txtDeviceName.addFocusListener(this);		// フォーカス監視設定
 		panel_2.add(txtDeviceName);
-		txtDeviceName.setText("CAN-Wifi Simulator");
+		txtDeviceName.setText(VeSimDef.deviceName_init);
 		txtDeviceName.setColumns(24);
 		
 		// This toggle starts and stops the UDP and TCP services in stateChanged. The state it
@@ -1485,7 +1483,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		islide1=slider1.getValue();			// 入出力値を%値で設定させる
 		// Zero is handled apart so that the stored value is an exact 0.
 		if (islide1 != 0){
-		   ftmp1=720 *(islide1 /100.0f);	// 操向角最大値に応じた値を設定
+		   ftmp1=VeSimDef.steeringAngle_max *(islide1 /100.0f);	// 操向角最大値に応じた値を設定
 		}else{
 		   ftmp1=0;
 		}
@@ -1526,7 +1524,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 	    // The two sides use different scales. 90 steps cover 0 to 328, and 10 steps cover 0 to
 	    // -40.
 	    if (islide3>0){
-	    	ftmp1=328* (islide3/90.0f);
+	    	ftmp1=VeSimDef.vehicleSpeed_max* (islide3/90.0f);
 	    }else if (islide3 < 0){
 	        ftmp1=40* (islide3/10.0f);
 	    }else{
@@ -1562,7 +1560,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		ftmp1=0;		
 		islide5=slider8.getValue();
 		if (islide5 != 0){
-		   ftmp1=19  *(islide5 /100.0f);
+		   ftmp1=VeSimDef.accelerationX_max  *(islide5 /100.0f);
 		}else{
 		   ftmp1=0;
 		}
@@ -1584,7 +1582,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		ftmp1=0;		
 		islide6=slider9.getValue();
 		if (islide6 != 0){
-		   ftmp1=19 *(islide6 /100.0f);
+		   ftmp1=VeSimDef.accelerationY_max *(islide6 /100.0f);
 		}else{
 		   ftmp1=0;
 		}
@@ -1606,7 +1604,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		ftmp1=0;
 		islide7=slider10.getValue();
 		if (islide7 != 0){
-		   ftmp1=125 *(islide7 /100.0f);
+		   ftmp1=VeSimDef.yawRate_max *(islide7 /100.0f);
 		}else{
 		   ftmp1=0;
 		}
@@ -1628,7 +1626,7 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		ftmp1=0;
 		islide8=slider11.getValue();
 		if (islide8 != 0){
-		   ftmp1=33 *(islide8 /100.0f);
+		   ftmp1=VeSimDef.fuelConsumption_max *(islide8 /100.0f);
 		}else{
 		   ftmp1=0;
 		}
@@ -1743,24 +1741,24 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		// 開閉ステータス
 		iSel= veData.getdoorCloseStatus();
 		if (closeStatusDriverToggle.isSelected()){		// 運転席ドア
-			iSel |=0x1;									// OPEN
+			iSel |=VeSimDef.doorCloseStatus_driver_on;		// OPEN
 		}else{
-			iSel &=0xE;									// CLOSE
+			iSel &=VeSimDef.doorCloseStatus_driver_off;		// CLOSE
 		}
 		if (closeStatusPassengerToggle.isSelected()){	// 助手席ドア
-			iSel |=0x02;
+			iSel |=VeSimDef.doorCloseStatus_passenger_on;
 		}else{
-			iSel &=0xD;
+			iSel &=VeSimDef.doorCloseStatus_passenger_off;
 		}
 		if (closeStatusRightToggle.isSelected()){		// 右側後部座席ドア
-			iSel |=0x04;
+			iSel |=VeSimDef.doorCloseStatus_rearRight_on;
 		}else{
-			iSel &=0xB;                              
+			iSel &=VeSimDef.doorCloseStatus_rearRight_off;
 		}
 		if (closeStatusLeftToggle.isSelected()){	    // 左側後部座席ドア
-			iSel |=0x08;
+			iSel |=VeSimDef.doorCloseStatus_rearLeft_on;
 		}else{
-			iSel &=0x7;
+			iSel &=VeSimDef.doorCloseStatus_rearLeft_off;
 		}
 		if (iSel != veData.getdoorCloseStatus()){
 			veData.setdoorCloseStatus(iSel);
@@ -1773,24 +1771,24 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		// ロックステータス
 		iSel=veData.getdoorLockStatus();
 		if (lockStatusDriverToggle.isSelected()){		// 運転席ドア
-			iSel |=0x01;
+			iSel |=VeSimDef.doorLockStatus_driver_on;
 		}else{
-			iSel &=0x0E;
+			iSel &=VeSimDef.doorLockStatus_driver_off;
 		}
 		if (lockStatusPassengerToggle.isSelected()){	// 助手席ドア
-			iSel |=0x02;
+			iSel |=VeSimDef.doorLockStatus_passenger_on;
 		}else{
-			iSel &=0x0D;
+			iSel &=VeSimDef.doorLockStatus_passenger_off;
 		}
 		if (lockStatusRightToggle.isSelected()){		// 右側後部座席ドア
-			iSel |=0x04;
+			iSel |=VeSimDef.doorLockStatus_rearRight_on;
 		}else{
-			iSel &=0x0B;
+			iSel &=VeSimDef.doorLockStatus_rearRight_off;
 		}
 		if (lockStatusLeftToggle.isSelected()){	        // 左側後部座席ドア
-			iSel |=0x08;
+			iSel |=VeSimDef.doorLockStatus_rearLeft_on;
 		}else{
-			iSel &=0x07;
+			iSel &=VeSimDef.doorLockStatus_rearLeft_off;
 		}
 		if (iSel != veData.getdoorLockStatus()){
 			veData.setdoorLockStatus(iSel);
