@@ -226,7 +226,6 @@ public class TcpService implements Runnable {
 						Logger.debug(e.getMessage());
 					}
 					this.removeReceiver(receiver);
-					receiver =null;
 				}
 			}
 		}

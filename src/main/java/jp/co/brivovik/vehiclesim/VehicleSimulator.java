@@ -1477,7 +1477,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		int   islide9;
 		int   iSel;
 		boolean bSel;
-		ftmp1=0;
 		
 		// 操向角
 		islide1=slider1.getValue();			// 入出力値を%値で設定させる
@@ -1519,7 +1518,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		}
 		
 		// 車速
-		ftmp1=0;
 		islide3=slider3.getValue();
 	    // The two sides use different scales. 90 steps cover 0 to 328, and 10 steps cover 0 to
 	    // -40.
@@ -1557,7 +1555,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		}
 		
 		// 加速度
-		ftmp1=0;		
 		islide5=slider8.getValue();
 		if (islide5 != 0){
 		   ftmp1=VeSimDef.accelerationX_max  *(islide5 /100.0f);
@@ -1579,7 +1576,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		}
 		
 		// 横加速度
-		ftmp1=0;		
 		islide6=slider9.getValue();
 		if (islide6 != 0){
 		   ftmp1=VeSimDef.accelerationY_max *(islide6 /100.0f);
@@ -1601,7 +1597,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		}
 		
 		// ヨーレート
-		ftmp1=0;
 		islide7=slider10.getValue();
 		if (islide7 != 0){
 		   ftmp1=VeSimDef.yawRate_max *(islide7 /100.0f);
@@ -1623,7 +1618,6 @@ public class VehicleSimulator extends JFrame implements ChangeListener, ActionLi
 		}
 		
 		// 消費燃料
-		ftmp1=0;
 		islide8=slider11.getValue();
 		if (islide8 != 0){
 		   ftmp1=VeSimDef.fuelConsumption_max *(islide8 /100.0f);
